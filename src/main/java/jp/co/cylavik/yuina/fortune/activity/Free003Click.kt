@@ -1,0 +1,12 @@
+package jp.co.cylavik.yuina.fortune.activity
+
+import android.view.View
+
+/**
+ * Each click sends the pre-result for item code "free003".
+ */
+class Free003Click(private val touchFreeBasicFortuneButton: PreResultSender) : View.OnClickListener {
+    override fun onClick(it: View?) {
+        touchFreeBasicFortuneButton("free003")
+    }
+}

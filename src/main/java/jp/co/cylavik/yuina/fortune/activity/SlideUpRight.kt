@@ -1,0 +1,18 @@
+package jp.co.cylavik.yuina.fortune.activity
+
+import android.animation.ObjectAnimator
+import android.graphics.Point
+import android.view.View
+
+class SlideUpRight(private val childView: View) : Function0<Unit> {
+    override fun invoke() {
+        // For a 100-wide view the target is (130, -40). Both offsets depend only on width.
+        val moveDistance = Point(childView.width + 30, 0 - (childView.width - 60))
+        val animX = ObjectAnimator.ofFloat(childView, "translationX", moveDistance.x.toFloat())
+        animX.duration = 2000
+        animX.start()
+        val animY = ObjectAnimator.ofFloat(childView, "translationY", moveDistance.y.toFloat())
+        animY.duration = 2000
+        animY.start()
+    }
+}

@@ -1,0 +1,39 @@
+package jp.co.cylavik.yuina.fortune.activity
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+
+import jp.co.cylavik.yuina.fortune.R
+import jp.co.cylavik.yuina.fortune.model.realm.ContentsInfoParams
+
+/**
+ * index is the row's position in Prefix.tarotRecommendItemcds and is kept as the selected button's
+ * tag.
+ */
+internal class TarotItemClickListener(private val menu: TarotMenuClickListener, private val contentsInfoParams: ContentsInfoParams, private val index: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val activity = menu.activity
+
+        // 既にCLOSEの場合は何もしない
+        if (!(activity.findViewById<LinearLayout>(R.id.topTarotAnimationSelectMenuList).alpha >= 1.0f)) {
+            // Full alpha is the only open flag; any lower value counts as closed.
+            return
+        }
+
+        // 選択した項目の名前をセレクトメニューに表示
+        activity.findViewById<Button>(R.id.topTarotSelectedMenu).text = contentsInfoParams.name.replace("<br>", "\n")
+
+        // 選択した項目のインデックスをタグに保持
+        activity.findViewById<Button>(R.id.topTarotSelectedMenu).tag = index
+
+        // 各種表示を閉じた状態に戻す
+        activity.findViewById<Button>(R.id.topTarotSelectedMenu).bringToFront()
+        activity.findViewById<RelativeLayout>(R.id.topTarotAnimationArea).bringToFront()
+        activity.findViewById<LinearLayout>(R.id.topTarotAnimationSelectMenuList).alpha = 0.0f
+        // Leaves the list with no children. Unlike the menu's close path, no divider is added back
+        // here.
+        activity.findViewById<LinearLayout>(R.id.topTarotAnimationSelectMenuList).removeAllViews()
+    }
+}
