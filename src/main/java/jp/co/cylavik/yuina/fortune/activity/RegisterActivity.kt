@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.Context
+import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
 import android.os.Handler
@@ -391,11 +392,19 @@ class RegisterActivity : CustomActivity() {
         // プロフィール登録ボタンのリスナ
         val submitButton = findViewById<ImageButton>(R.id.submitButton)
         // validateProfile signals success with the literal string "success", so no error message
-        // may ever equal it. Only failures open a dialog here.
+        // may ever equal it. Failures open a dialog; success saves the profile.
         submitButton.setOnClickListener {
             val message = validateProfile()
             if (message != "success") {
                 AlertDialog.Builder(this).setMessage(message).setPositiveButton("OK", null).show()
+            } else {
+                saveProfile()
+                // 結果表示の途中で開かれた場合は結果画面へ
+                if (beforeViewName != "") {
+                    presentNextActivity(this, Intent(this, ResultActivity::class.java), true, "right")
+                } else {
+                    finish()
+                }
             }
         }
 
@@ -434,6 +443,38 @@ class RegisterActivity : CustomActivity() {
         tDay = "01"
         findViewById<RegisterSpinner>(R.id.targetFromPref).setSelection(0)
         findViewById<RegisterSpinner>(R.id.targetBlood).setSelection(0)
+    }
+
+    // 入力内容をプロフィールとして保存する（相手の情報は入力されたときだけ）
+    fun saveProfile() {
+        val profile = ProfileParams()
+        profile.fullName = findViewById<EditText>(R.id.fullName).text.toString()
+        profile.fullNameKana = findViewById<EditText>(R.id.fullNameKana).text.toString()
+        profile.lastName = findViewById<EditText>(R.id.lastName).text.toString()
+        profile.firstName = findViewById<EditText>(R.id.firstName).text.toString()
+        profile.lastNameKana = findViewById<EditText>(R.id.lastNameKana).text.toString()
+        profile.firstNameKana = findViewById<EditText>(R.id.firstNameKana).text.toString()
+        profile.birthday = pYear + pMonth + pDay
+        profile.birthtimeUnknown = findViewById<TextView>(R.id.birthtime).text.toString() == "不明"
+        profile.birthtime = if (profile.birthtimeUnknown) "" else pHour + pMin
+        profile.fromPref = findViewById<RegisterSpinner>(R.id.fromPref).selectedItem.toString()
+        profile.blood = findViewById<RegisterSpinner>(R.id.blood).selectedItem.toString()
+        profile.gender = if (findViewById<RadioGroup>(R.id.genderButton).checkedRadioButtonId == R.id.genderM) "男性" else "女性"
+        if (isInputedTargetProfile()) {
+            profile.targetFullName = findViewById<EditText>(R.id.targetFullName).text.toString()
+            profile.targetFullNameKana = findViewById<EditText>(R.id.targetFullNameKana).text.toString()
+            profile.targetLastName = findViewById<EditText>(R.id.targetLastName).text.toString()
+            profile.targetFirstName = findViewById<EditText>(R.id.targetFirstName).text.toString()
+            profile.targetLastNameKana = findViewById<EditText>(R.id.targetLastNameKana).text.toString()
+            profile.targetFirstNameKana = findViewById<EditText>(R.id.targetFirstNameKana).text.toString()
+            profile.targetBirthday = tYear + tMonth + tDay
+            profile.targetBirthtimeUnknown = findViewById<TextView>(R.id.targetBirthtime).text.toString() == "不明"
+            profile.targetBirthtime = if (profile.targetBirthtimeUnknown) "" else tHour + tMin
+            profile.targetFromPref = findViewById<RegisterSpinner>(R.id.targetFromPref).selectedItem.toString()
+            profile.targetBlood = findViewById<RegisterSpinner>(R.id.targetBlood).selectedItem.toString()
+            profile.targetGender = if (findViewById<RadioGroup>(R.id.targetGenderButton).checkedRadioButtonId == R.id.targetGenderM) "男性" else "女性"
+        }
+        realmManager.saveProfile(profile)
     }
 
     // 問題がなければ "success"、あればエラーメッセージを返す

@@ -53,10 +53,10 @@ internal class TarotCardSetup(private val activity:TopActivity, private val prof
 
                     val targetContentsInfoParams = activity.realmManager.getContentsInfo("YUN", selectedItemcd)
                     val profileParams: ProfileParams? = activity.realmManager.lastProfile
-                    // person "2" marks a two-person menu, which needs a non-empty fullName.
+                    // person "2" marks a two-person menu, which needs a non-empty targetFullName.
                     // lastProfile must not be null here, or !! throws.
                     if(targetContentsInfoParams.person == "2"){
-                        if (profileParams!!.fullName == ""){
+                        if (profileParams!!.targetFullName == ""){
                             showAlertDialog(
                                 activity,
                                 "プロフィール情報が不足しています。",
