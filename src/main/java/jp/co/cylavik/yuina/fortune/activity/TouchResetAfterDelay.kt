@@ -1,5 +1,6 @@
 package jp.co.cylavik.yuina.fortune.activity
 
+import android.animation.ObjectAnimator
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import jp.co.cylavik.yuina.fortune.R
@@ -20,10 +21,14 @@ class TouchResetAfterDelay(private val activity: TopActivity) : () -> Unit {
             card.scaleX = 1f
             card.scaleY = 1f
         }
-        val light = activity.findViewById<ImageView>(R.id.topTarotAnimationLight)
-        light.alpha = 0f
-        light.scaleX = 1f
-        light.scaleY = 1f
+        // 光のアニメーションが終わりきる前でも、それを止めて消す
+        for ((property, value) in listOf("alpha" to 0f, "scaleX" to 1f, "scaleY" to 1f)) {
+            ObjectAnimator.ofFloat(activity.findViewById<ImageView>(R.id.topTarotAnimationLight), property, value).apply {
+                setAutoCancel(true)
+                duration = 0
+                start()
+            }
+        }
         TarotCardSetup(activity, activity.realmManager.profile)()
     }
 }
