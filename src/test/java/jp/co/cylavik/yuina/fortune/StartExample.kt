@@ -2,16 +2,14 @@ package jp.co.cylavik.yuina.fortune
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
-import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -20,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class StartExample {
 
     @Test
@@ -28,17 +27,22 @@ class StartExample {
         try {
             storeProfile()
             val top = launchTop()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            drawFrames(top)
             val screen = top.window.decorView
-            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            screen.layout(0, 0, 1080, 1920)
-            val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+            // Robolectric draws no frames of its own, so fades stay at their first frame: show them ended
+            endFades(screen)
+            val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
             screen.draw(Canvas(bitmap))
             File("target/top-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             printTexts(screen)
         } finally {
             server.stop()
         }
+    }
+
+    private fun endFades(view: View) {
+        view.clearAnimation()
+        if (view is ViewGroup) (0 until view.childCount).forEach { endFades(view.getChildAt(it)) }
     }
 
     private fun printTexts(view: View) {
