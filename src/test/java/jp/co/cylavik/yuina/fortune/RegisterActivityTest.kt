@@ -152,7 +152,7 @@ class RegisterActivityTest {
     }
 
     @Test
-    fun storedPartnerWithOnlyALastNameIsNotRestored() {
+    fun storedTimeAndChoicesRestoreButPartnerWithOnlyALastNameDoesNot() {
         val register = open()
         register.realmManager.saveProfile(ProfileParams().apply {
             fullName = "花子"
@@ -160,10 +160,14 @@ class RegisterActivityTest {
             gender = "男性"
             birthtimeUnknown = false
             birthtime = "0730"
+            fromPref = "東京都"
+            blood = "AB型"
             targetLastName = "佐藤"
         })
         val reopened = open()
         assertEquals("07時30分", text(reopened, R.id.birthtime))
+        assertEquals("東京都", reopened.findViewById<Spinner>(R.id.fromPref).selectedItem)
+        assertEquals("AB型", reopened.findViewById<Spinner>(R.id.blood).selectedItem)
         assertTrue(reopened.findViewById<RadioButton>(R.id.genderM).isChecked)
         assertEquals("", text(reopened, R.id.targetLastName))
     }

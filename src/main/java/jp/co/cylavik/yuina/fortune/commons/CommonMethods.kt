@@ -44,7 +44,7 @@ object CommonMethods {
             val body = try {
                 val server = System.getProperty("fortune.server")
                 val target = if (server == null) url else url.replaceFirst(Regex("^https?://[^/]+"), server)
-                val connection = URL(target.replace("[", "%5B").replace("]", "%5D")).openConnection() as HttpURLConnection
+                val connection = URL(target).openConnection() as HttpURLConnection
                 credentials?.let {
                     connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(it.toByteArray(), Base64.NO_WRAP))
                 }
