@@ -3,6 +3,8 @@ package jp.co.cylavik.yuina.fortune.activity
 import android.app.Activity
 import android.content.Intent
 import android.widget.ProgressBar
+import jp.co.cylavik.yuina.fortune.Prefix
+import jp.co.cylavik.yuina.fortune.commons.showAlertDialog
 import jp.co.cylavik.yuina.fortune.model.BillingManager
 import jp.co.cylavik.yuina.fortune.model.RealmManager
 import jp.co.cylavik.yuina.fortune.model.SharedPreferencesManager
@@ -23,6 +25,13 @@ open class CustomActivity : Activity() {
         realmManager = RealmManager(this)
         spm = SharedPreferencesManager(this)
         progressBar.bringToFront()
+    }
+
+    /**
+     * 通信エラーのダイアログを出す
+     */
+    fun showConnectionError() {
+        showAlertDialog(this, Prefix.connectionErrorMainMessage, Prefix.connectionErrorSubMessage, "OK", EmptyAction)
     }
 
     /**

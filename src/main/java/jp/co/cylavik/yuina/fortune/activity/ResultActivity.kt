@@ -8,7 +8,6 @@ import android.widget.TextView
 import jp.co.cylavik.yuina.fortune.Prefix
 import jp.co.cylavik.yuina.fortune.R
 import jp.co.cylavik.yuina.fortune.commons.CommonMethods
-import jp.co.cylavik.yuina.fortune.commons.showAlertDialog
 import org.json.JSONObject
 
 /**
@@ -39,7 +38,7 @@ class ResultActivity : CustomActivity() {
         progressBar.visibility = View.VISIBLE
         CommonMethods.request(Prefix.resultUrl(appCode, itemcd), realmManager.lastProfile, Prefix.resultApiAuthId() + ":" + Prefix.resultApiAuthPassword(), {
             progressBar.visibility = View.INVISIBLE
-            showAlertDialog(this, Prefix.connectionErrorMainMessage, Prefix.connectionErrorSubMessage, "OK", EmptyAction)
+            showConnectionError()
         }) {
             progressBar.visibility = View.INVISIBLE
             findViewById<TextView>(R.id.resultText).text = JSONObject(it).getString("result")

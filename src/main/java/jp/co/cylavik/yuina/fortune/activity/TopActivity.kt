@@ -165,8 +165,4 @@ class TopActivity : CustomActivity() {
     fun sendResult(itemcd: String, profileDatas: RealmResults<*>, beforeViewName: String) {
         SendResult(this, itemcd, beforeViewName, profileDatas)()
     }
-
-    private fun showConnectionError() {
-        showAlertDialog(this, Prefix.connectionErrorMainMessage, Prefix.connectionErrorSubMessage, "OK", EmptyAction)
-    }
 }
