@@ -161,13 +161,13 @@ class RegisterActivityTest {
             birthtimeUnknown = false
             birthtime = "0730"
             fromPref = "東京都"
-            blood = "AB型"
+            blood = "O型"
             targetLastName = "佐藤"
         })
         val reopened = open()
         assertEquals("07時30分", text(reopened, R.id.birthtime))
         assertEquals("東京都", reopened.findViewById<Spinner>(R.id.fromPref).selectedItem)
-        assertEquals("AB型", reopened.findViewById<Spinner>(R.id.blood).selectedItem)
+        assertEquals("O型", reopened.findViewById<Spinner>(R.id.blood).selectedItem)
         assertTrue(reopened.findViewById<RadioButton>(R.id.genderM).isChecked)
         assertEquals("", text(reopened, R.id.targetLastName))
     }

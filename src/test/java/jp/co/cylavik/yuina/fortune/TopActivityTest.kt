@@ -4,9 +4,11 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.support.v4.widget.DrawerLayout
 import android.view.Gravity
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
@@ -17,6 +19,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -26,6 +29,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.FortuneServerStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +57,8 @@ class TopActivityTest {
     // Runs a tap and returns the itemcd of the result that it opens.
     private fun resultItemcdAfter(top: TopActivity, tap: () -> Unit): String {
         tap()
-        waitUntil { nextStarted(top)?.component?.className?.endsWith("ResultActivity") == true }
+        waitUntil { shadowOf(top).peekNextStartedActivity()?.component?.className?.endsWith("ResultActivity") == true }
+        nextStarted(top)
         return top.realmManager.selectedData.itemcd
     }
 
@@ -226,10 +232,12 @@ class TopActivityTest {
         storeProfile()
         val top = launchTop()
         val daily = findText(top.findViewById(R.id.topCategoryMenuBackgroundCenter), "今日の霊信")!!
-        assertEquals("free001", resultItemcdAfter(top) { daily.performClick() })
+        daily.performClick()
         val review = latestDialog()
         assertEquals("レビューのお願い", dialogTitle())
-        clickDialogButton(AlertDialog.BUTTON_POSITIVE)
+        // nothing is sent while the prompt shows
+        assertNotEquals(View.VISIBLE, top.findViewById<ProgressBar>(R.id.progressBar).visibility)
+        assertEquals("free001", resultItemcdAfter(top) { clickDialogButton(AlertDialog.BUTTON_POSITIVE) })
         assertTrue(top.spm.isReviewd)
         assertEquals(Intent.ACTION_VIEW, nextStarted(top)!!.action)
 
@@ -239,12 +247,17 @@ class TopActivityTest {
     }
 
     @Test
-    fun laterOnReviewAlsoCountsAsAnswered() {
-        storeProfile()
+    fun laterOnReviewAlsoCountsAsAnsweredAndEachTapSendsOnce() {
+        // without a profile, each send asks for one
         val top = launchTop()
-        findText(top.findViewById(R.id.topCategoryMenuBackgroundCenter), "今日の霊信")!!.performClick()
+        val daily = findText(top.findViewById(R.id.topCategoryMenuBackgroundCenter), "今日の霊信")!!
+        daily.performClick()
         clickDialogButton(AlertDialog.BUTTON_NEGATIVE)
         assertTrue(SharedPreferencesManager(top).isReviewd)
+        assertEquals(Prefix.preResultProfileNothingMainMessage, dialogTitle())
+        val shown = ShadowDialog.getShownDialogs().size
+        daily.performClick()
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
     }
 
     @Test

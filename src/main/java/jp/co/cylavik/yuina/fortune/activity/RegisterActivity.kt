@@ -38,7 +38,7 @@ class RegisterActivity : CustomActivity() {
 
     /**
      * Date and time parts are kept as zero-padded strings and parsed with toInt when a picker
-     * opens. The defaults 1970-01-01 and 12:00 match the text profileAllClear writes.
+     * opens. The defaults 1970-01-01 and 12:00 are the values profileAllClear resets them to.
      */
     var pYear = "1970"
     var pMonth = "01"
@@ -182,7 +182,7 @@ class RegisterActivity : CustomActivity() {
 
         // Index 0 is "不明". This is the entry profileAllClear selects with setSelection(0).
         val fromPrefList = arrayListOf("不明","海外","北海道", "青森県", "岩手県", "宮城県", "秋田県", "山形県", "福島県", "茨城県", "栃木県", "群馬県", "埼玉県", "千葉県","東京都", "神奈川県", "新潟県", "富山県", "石川県", "福井県", "山梨県", "長野県", "岐阜県", "静岡県", "愛知県", "三重県", "滋賀県", "京都府", "大阪府", "兵庫県", "奈良県", "和歌山県", "鳥取県", "島根県", "岡山県", "広島県", "山口県", "徳島県", "香川県","愛媛県", "高知県", "福岡県", "佐賀県", "長崎県", "熊本県", "大分県", "宮崎県", "鹿児島県", "沖縄県")
-        val genderList = arrayListOf("A型", "B型", "C型", "AB型")
+        val genderList = arrayListOf("A型", "B型", "O型", "AB型")
 
 
         // Each adapter is shared by the user spinner and the target spinner, so both show the same
@@ -429,8 +429,12 @@ class RegisterActivity : CustomActivity() {
         pYear = "1970"
         pMonth = "01"
         pDay = "01"
+        findViewById<TextView>(R.id.birthtime).setText("不明")
+        pHour = "12"
+        pMin = "00"
         findViewById<RegisterSpinner>(R.id.fromPref).setSelection(0)
         findViewById<RegisterSpinner>(R.id.blood).setSelection(0)
+        findViewById<RadioGroup>(R.id.genderButton).check(R.id.genderF)
         findViewById<EditText>(R.id.targetFullName).setText("")
         findViewById<EditText>(R.id.targetFullNameKana).setText("")
         findViewById<EditText>(R.id.targetLastName).setText("")
@@ -441,8 +445,12 @@ class RegisterActivity : CustomActivity() {
         tYear = "1970"
         tMonth = "01"
         tDay = "01"
+        findViewById<TextView>(R.id.targetBirthtime).setText("不明")
+        tHour = "12"
+        tMin = "00"
         findViewById<RegisterSpinner>(R.id.targetFromPref).setSelection(0)
         findViewById<RegisterSpinner>(R.id.targetBlood).setSelection(0)
+        findViewById<RadioGroup>(R.id.targetGenderButton).check(R.id.targetGenderF)
     }
 
     // 入力内容をプロフィールとして保存する（相手の情報は入力されたときだけ）
@@ -584,9 +592,9 @@ class RegisterActivity : CustomActivity() {
 
             }
 
-            // fullNameKana
+            // fullNameKana: needed only when the target full name is given
             if(Prefix.useProfiles.contains("targetFullNameKana")) {
-                if (findViewById<EditText>(R.id.targetFullNameKana).text.toString() == "") {
+                if (findViewById<EditText>(R.id.targetFullNameKana).text.toString() == "" && findViewById<EditText>(R.id.targetFullName).text.toString() != "") {
                     return "あの人の「名前(かな)」を入力してください。"
                 }else if (findViewById<EditText>(R.id.targetFullNameKana).text.toString().length > Prefix.inputEditTextLength) {
                     return "あの人の「名前(かな）」は８文字以内で入力してください。"

@@ -8,7 +8,7 @@ import jp.co.cylavik.yuina.fortune.model.realm.ContentsInfoParams
 
 /**
  * For "standard" contents, asks once for a review. Either button sets isReviewd, so the prompt
- * does not return after that.
+ * does not return after that, and then sends the pre-result.
  */
 internal class ReviewPromptAction(
     private val activity: TopActivity,
@@ -36,9 +36,11 @@ internal class ReviewPromptAction(
 
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         activity.startActivity(intent)
+                        activity.sendPreResult(contentsInfoParams.itemcd, profileDatas)
                     },
                     onClickCancel = {
                         activity.spm.isReviewd = true
+                        activity.sendPreResult(contentsInfoParams.itemcd, profileDatas)
                     })
             else {
                 activity.sendPreResult(contentsInfoParams.itemcd, profileDatas)
@@ -46,6 +48,5 @@ internal class ReviewPromptAction(
         } else {
             activity.sendPreResult(contentsInfoParams.itemcd, profileDatas)
         }
-        activity.sendPreResult(contentsInfoParams.itemcd, profileDatas)
     }
 }
