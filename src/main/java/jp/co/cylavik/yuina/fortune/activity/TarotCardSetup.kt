@@ -51,7 +51,7 @@ internal class TarotCardSetup(private val activity:TopActivity, private val prof
                     // throws as well.
                     val selectedItemcd = Prefix.tarotRecommendItemcds[activity.findViewById<Button>(R.id.topTarotSelectedMenu).tag.toString().toInt()]
 
-                    val targetContentsInfoParams = activity.realmManager.getContentsInfo("YUN", selectedItemcd)
+                    val targetContentsInfoParams = activity.realmManager.getContentsInfo(Prefix.appCode, selectedItemcd)
                     val profileParams: ProfileParams? = activity.realmManager.lastProfile
                     // person "2" marks a two-person menu, which needs a non-empty targetFullName.
                     // lastProfile must not be null here, or !! throws.
@@ -59,8 +59,8 @@ internal class TarotCardSetup(private val activity:TopActivity, private val prof
                         if (profileParams!!.targetFullName == ""){
                             showAlertDialog(
                                 activity,
-                                "プロフィール情報が不足しています。",
-                                "このメニューは二人用メニューです。自分と相手のプロフィールを入力してください。「OK」を押すとプロフィール登録画面へ移動します。",
+                                Prefix.preResultProfileShortageMainMessage,
+                                Prefix.preResultProfileShortageSubMessage,
                                 "OK"
                             ) {
                                 val nextIntent = Intent(activity, RegisterActivity::class.java)
@@ -83,26 +83,23 @@ internal class TarotCardSetup(private val activity:TopActivity, private val prof
                         // Only indexes 0–6 have steps. Any further child just stops bobbing.
                         when (j) {
                             0 -> {
-                                CommonMethods.delayProcess(1000.toLong(), TarotStep3(selectedView))
+                                CommonMethods.delayProcess(1000, SlideUpLeft(selectedView))
                             }
                             1 -> {
-                                CommonMethods.delayProcess(1000.toLong(), TarotStep4(selectedView))
+                                CommonMethods.delayProcess(1000, SlideUpRight(selectedView))
                             }
                             2 -> {
-                                CommonMethods.delayProcess(1000.toLong(), TarotStep5(selectedView))
+                                CommonMethods.delayProcess(1000, SlideDownLeft(selectedView))
                             }
                             3 -> {
-                                CommonMethods.delayProcess(1000.toLong(), TarotStep6(selectedView))
+                                CommonMethods.delayProcess(1000, SlideDownRight(selectedView))
                             }
                             4 -> {
-                                CommonMethods.delayProcess(1000.toLong(), TarotStep7(selectedView))
+                                CommonMethods.delayProcess(1000, SlideUp(selectedView))
                             }
                             5 -> {
 
-                                val moveRelativeToTarot6 = Point(
-                                    0 - 0 / 2,
-                                    0 - 0 / 2
-                                )
+                                val moveRelativeToTarot6 = Point(0, 0)
                                 // 対象のX軸に対して移動
                                 ObjectAnimator.ofFloat(selectedView, "translationX", (moveRelativeToTarot6.x).toFloat())
                                     .apply {
@@ -128,10 +125,7 @@ internal class TarotCardSetup(private val activity:TopActivity, private val prof
                             }
                             6 -> {
 
-                                val moveRelativeToTarot6 = Point(
-                                    0 - 0 / 2,
-                                    0 - 0 / 2
-                                )
+                                val moveRelativeToTarot6 = Point(0, 0)
                                 // 対象のX軸に対して移動
                                 ObjectAnimator.ofFloat(selectedView, "translationX", (moveRelativeToTarot6.x).toFloat())
                                     .apply {
@@ -156,7 +150,7 @@ internal class TarotCardSetup(private val activity:TopActivity, private val prof
 
                                 // topTarot7 fades out after its 1 s move. fillAfter keeps it
                                 // hidden once the fade ends.
-                                CommonMethods.delayProcess(1000.toLong(), {
+                                CommonMethods.delayProcess(1000, {
 
                                     val alphaFadeout : AlphaAnimation = AlphaAnimation(
                                         1.0f,
@@ -175,7 +169,7 @@ internal class TarotCardSetup(private val activity:TopActivity, private val prof
                     // Starts at 2 s, after the 1 s card steps. The light fades in and scales to
                     // 1000x over 2 s, and TouchResetAfterDelay runs 2 s later, about 4 s after the
                     // tap.
-                    CommonMethods.delayProcess(2000.toLong(),{
+                    CommonMethods.delayProcess(2000,{
 
                         val lightAnimator = ObjectAnimator.ofFloat(
                             activity.findViewById<ImageView>(R.id.topTarotAnimationLight),
@@ -193,7 +187,7 @@ internal class TarotCardSetup(private val activity:TopActivity, private val prof
                             start()
                         }
 
-                        CommonMethods.delayProcess(2000.toLong(), TouchResetAfterDelay(activity))
+                        CommonMethods.delayProcess(2000, TouchResetAfterDelay(activity))
 
                     })
                     // Set right away, before any delayed step runs, so taps during the animation
@@ -208,7 +202,7 @@ internal class TarotCardSetup(private val activity:TopActivity, private val prof
                         "占う項目を選択してください。",
                         "",
                         "OK",
-                        NoSelectionAction
+                        NoOpAction
                     )
                 }
 
