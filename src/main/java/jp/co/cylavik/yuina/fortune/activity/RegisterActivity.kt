@@ -182,13 +182,13 @@ class RegisterActivity : CustomActivity() {
 
         // Index 0 is "不明". This is the entry profileAllClear selects with setSelection(0).
         val fromPrefList = arrayListOf("不明","海外","北海道", "青森県", "岩手県", "宮城県", "秋田県", "山形県", "福島県", "茨城県", "栃木県", "群馬県", "埼玉県", "千葉県","東京都", "神奈川県", "新潟県", "富山県", "石川県", "福井県", "山梨県", "長野県", "岐阜県", "静岡県", "愛知県", "三重県", "滋賀県", "京都府", "大阪府", "兵庫県", "奈良県", "和歌山県", "鳥取県", "島根県", "岡山県", "広島県", "山口県", "徳島県", "香川県","愛媛県", "高知県", "福岡県", "佐賀県", "長崎県", "熊本県", "大分県", "宮崎県", "鹿児島県", "沖縄県")
-        val genderList = arrayListOf("A型", "B型", "O型", "AB型")
+        val bloodList = arrayListOf("A型", "B型", "O型", "AB型")
 
 
         // Each adapter is shared by the user spinner and the target spinner, so both show the same
         // list.
         val fromPrefAdapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, fromPrefList)
-        val bloodAdapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, genderList)
+        val bloodAdapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, bloodList)
         fromPrefAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         bloodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         findViewById<RegisterSpinner>(R.id.fromPref).adapter = fromPrefAdapter
@@ -242,7 +242,7 @@ class RegisterActivity : CustomActivity() {
         }
 
         // ユーザの生年月日
-        val pBirthday = findViewById<TextView>(R.id.birthday) as TextView
+        val pBirthday = findViewById<TextView>(R.id.birthday)
         // The keyboard is hidden before the dialog opens so it doesn't stay over the picker.
         pBirthday.setOnClickListener {
             hideInputWindow()
@@ -250,21 +250,21 @@ class RegisterActivity : CustomActivity() {
         }
 
         // ターゲットの生年月日
-        val tBirthday = findViewById<TextView>(R.id.targetBirthday) as TextView
+        val tBirthday = findViewById<TextView>(R.id.targetBirthday)
         tBirthday.setOnClickListener {
             hideInputWindow()
             setTargetBirthday()
         }
 
         // ユーザの生まれた時間
-        val pBirthtime = findViewById<TextView>(R.id.birthtime) as TextView
+        val pBirthtime = findViewById<TextView>(R.id.birthtime)
         pBirthtime.setOnClickListener {
             hideInputWindow()
             setBirthtime()
         }
 
         // ターゲットの生まれた時間
-        val tBirthtime = findViewById<TextView>(R.id.targetBirthtime) as TextView
+        val tBirthtime = findViewById<TextView>(R.id.targetBirthtime)
         tBirthtime.setOnClickListener {
             hideInputWindow()
             setTargetBirthtime()
@@ -336,7 +336,7 @@ class RegisterActivity : CustomActivity() {
 
             // getPosition matches the stored text exactly against the list entries, so stored
             // prefecture and blood values must use the same strings as fromPrefList and
-            // genderList.
+            // bloodList.
             findViewById<RegisterSpinner>(R.id.fromPref).setSelection(fromPrefAdapter.getPosition(lastProfile.fromPref))
             findViewById<RegisterSpinner>(R.id.blood).setSelection(bloodAdapter.getPosition(lastProfile.blood))
             // Any stored gender other than "男性" selects the female button.

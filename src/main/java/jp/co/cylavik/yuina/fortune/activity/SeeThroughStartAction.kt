@@ -20,8 +20,7 @@ class SeeThroughStartAction(private val activity: TopActivity, private val isSee
     override fun invoke() {
         // Per-call guard. After the first tap that gets past the menu check, every later tap on
         // this listener is ignored, including after the two-person profile dialog.
-        var isNeverTouch = Ref.BooleanRef()
-        isNeverTouch.element = true
+        var isNeverTouch = true
         // A single target value animates from the current translationY. With REVERSE it bobs
         // 0→80→0, taking 2 s each way.
         val seeThroughImageAnimationY = ObjectAnimator.ofFloat(activity.findViewById<ImageView>(R.id.topSeeThrough), "translationY", 80f)
@@ -31,7 +30,7 @@ class SeeThroughStartAction(private val activity: TopActivity, private val isSee
         seeThroughImageAnimationY.start()
         // 透視するボタンを押した時のイベント
         activity.findViewById<ImageView>(R.id.topSeeThrough).setOnClickListener{
-            if(isNeverTouch.element){
+            if(isNeverTouch){
                 // 占う項目が選択されているかどうか
                 val seeThroughSelectedMenuText = activity.findViewById<Button>(R.id.seeThroughSelectedMenu)
                 // The button still showing its placeholder text means no item has been chosen yet.
@@ -41,14 +40,14 @@ class SeeThroughStartAction(private val activity: TopActivity, private val isSee
                     // The button tag must hold an integer string that is a valid index into
                     // seeThroughRecommendItemcd, or this line throws.
                     val seeThroughResultItemcd = Prefix.seeThroughRecommendItemcd[activity.findViewById<Button>(R.id.seeThroughSelectedMenu).tag.toString().toInt()]
-                    val contentsInfo = activity.realmManager.getContentsInfo("YUN", seeThroughResultItemcd)
+                    val contentsInfo = activity.realmManager.getContentsInfo(Prefix.appCode, seeThroughResultItemcd)
                     val profiles = activity.realmManager.getLastProfile()
 
                     // Per the dialog text, person "2" marks a two-person menu, and an empty
                     // targetFullName means no partner profile. getLastProfile() must not return
                     // null here.
                     if(contentsInfo.person == "2" && profiles!!.targetFullName == ""){
-                        showAlertDialog(activity,  "プロフィール情報が不足しています。", "このメニューは二人用メニューです。自分と相手のプロフィールを入力してください。「OK」を押すとプロフィール登録画面へ移動します。", "OK"){
+                        showAlertDialog(activity,  Prefix.preResultProfileShortageMainMessage, Prefix.preResultProfileShortageSubMessage, "OK"){
                             // プロフィール登録画面へ遷移
                             val intent = Intent(activity, RegisterActivity::class.java)
                             activity.presentNextActivity(activity, intent, false, "right")
@@ -92,7 +91,7 @@ class SeeThroughStartAction(private val activity: TopActivity, private val isSee
                         }
                     }
                     isSeeThroughTouched.element = true
-                    isNeverTouch.element = false
+                    isNeverTouch = false
                 }
             }
         }

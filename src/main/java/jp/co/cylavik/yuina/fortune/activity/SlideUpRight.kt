@@ -7,7 +7,7 @@ import android.view.View
 class SlideUpRight(private val childView: View) : Function0<Unit> {
     override fun invoke() {
         // For a 100-wide view the target is (130, -40). Both offsets depend only on width.
-        val moveDistance = Point(childView.width + 30, 0 - (childView.width - 60))
+        val moveDistance = Point(childView.width + 30, -(childView.width - 60))
         val animX = ObjectAnimator.ofFloat(childView, "translationX", moveDistance.x.toFloat())
         animX.duration = 2000
         animX.start()
