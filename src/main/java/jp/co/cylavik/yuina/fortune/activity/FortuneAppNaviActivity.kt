@@ -9,6 +9,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.ProgressBar
+import jp.co.cylavik.yuina.fortune.Prefix
 import jp.co.cylavik.yuina.fortune.R
 import jp.co.cylavik.yuina.fortune.commons.setAlphaAnimation
 
@@ -67,11 +68,11 @@ class FortuneAppNaviActivity : CustomActivity() {
             // 件名、本文を設定
             intent.putExtra(
                 Intent.EXTRA_SUBJECT,
-                "問い合わせ：YuinaFortune"
+                Prefix.mailTitle
             )
             intent.putExtra(
                 Intent.EXTRA_TEXT,
-                "平素は秘蔵霊視占いをご愛顧いただき誠にありがとうございます。\n以下お問い合わせ内容をご記述の上、送信ボタンを押していただけますようお願いいたします。\n\n◆端末情報：<description>\n◆メニュー名：\n◆お名前：\n◆お問い合わせ内容：\n\n\n".replace("<description>", description)
+                Prefix.mailBody.replace("<description>", description)
             )
 
             // メールアプリの呼び出し

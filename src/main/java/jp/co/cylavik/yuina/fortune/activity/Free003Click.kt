@@ -1,12 +1,13 @@
 package jp.co.cylavik.yuina.fortune.activity
 
 import android.view.View
+import jp.co.cylavik.yuina.fortune.Prefix
 
 /**
  * Each click sends the pre-result for item code "free003".
  */
 class Free003Click(private val touchFreeBasicFortuneButton: PreResultSender) : View.OnClickListener {
     override fun onClick(it: View?) {
-        touchFreeBasicFortuneButton("free003")
+        touchFreeBasicFortuneButton(Prefix.basicFortuneItemcd2)
     }
 }

@@ -3,6 +3,7 @@ package jp.co.cylavik.yuina.fortune.activity
 import android.content.Intent
 import android.net.Uri
 
+import jp.co.cylavik.yuina.fortune.Prefix
 import jp.co.cylavik.yuina.fortune.commons.showAlertDialog
 import jp.co.cylavik.yuina.fortune.model.realm.NewAppInfoGeneratorParams
 
@@ -14,7 +15,7 @@ class NewAppInfoAlert(private val topActivity: TopActivity, private val oldVersi
         val newAppInfoGeneratorParams = topActivity.realmManager.getNewAppInfoGenerator()
         // Alerts only when oldVersion is non-empty, differs from the stored version, and this
         // package is listed in showAlertApps.
-        if (oldVersion != "" && oldVersion != newAppInfoGeneratorParams.version && newAppInfoGeneratorParams.showAlertApps.contains("jp.co.cylavik.yuina.fortune")) {
+        if (oldVersion != "" && oldVersion != newAppInfoGeneratorParams.version && newAppInfoGeneratorParams.showAlertApps.contains(Prefix.packageName)) {
             val mainTitle = topActivity.then(newAppInfoGeneratorParams.type == "NewApp", "新着アプリ")
                     ?: "人気アプリ"
             val actionTitle = topActivity.then(newAppInfoGeneratorParams.type == "NewApp", "リリース")

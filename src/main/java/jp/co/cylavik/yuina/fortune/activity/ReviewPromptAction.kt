@@ -3,6 +3,7 @@ package jp.co.cylavik.yuina.fortune.activity
 import android.content.Intent
 import android.net.Uri
 import io.realm.RealmResults
+import jp.co.cylavik.yuina.fortune.Prefix
 import jp.co.cylavik.yuina.fortune.commons.showAlertDialog
 import jp.co.cylavik.yuina.fortune.model.realm.ContentsInfoParams
 
@@ -24,7 +25,7 @@ internal class ReviewPromptAction(
 
                 showAlertDialog(
                     activity,
-                    "レビューのお願い",//"Name"
+                    Prefix.isReviewdMainMessage,//"Name"
                     "いつもご利用いただき誠にありがとうございます。\nよろしければレビューにご協力いただけないでしょうか。\n先生の励みになりますので是非よろしくお願いいたします。",//"Message"
                     "レビューする",//"Positive"
                     "後にする",//"Negative"

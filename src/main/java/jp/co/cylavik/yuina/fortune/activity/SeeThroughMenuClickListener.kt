@@ -41,7 +41,7 @@ internal class SeeThroughMenuClickListener(val activity: TopActivity) : View.OnC
 
             val size = Prefix.seeThroughRecommendItemcd.size
             for (i in 0 until size) {
-                val contentsInfoParams = activity.realmManager.getContentsInfo("YUN", Prefix.seeThroughRecommendItemcd[i])
+                val contentsInfoParams = activity.realmManager.getContentsInfo(Prefix.appCode, Prefix.seeThroughRecommendItemcd[i])
                 // Text size 15f here versus 16f in the tarot list.
                 val tv = makeText(activity, contentsInfoParams.name.replace("<br>", "\n"), 15f, Color.GRAY)
                 // i matches the position in Prefix.seeThroughRecommendItemcd and becomes the

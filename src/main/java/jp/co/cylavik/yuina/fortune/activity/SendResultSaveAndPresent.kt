@@ -3,6 +3,7 @@ package jp.co.cylavik.yuina.fortune.activity
 import android.content.Intent
 import android.view.View
 import android.widget.ProgressBar
+import jp.co.cylavik.yuina.fortune.Prefix
 import jp.co.cylavik.yuina.fortune.R
 
 /**
@@ -14,7 +15,7 @@ internal class SendResultSaveAndPresent(private val outer : SendResultStep):() -
 
         // The selection is saved before either screen is opened.
         outer.outer.outer.outer.outer.outer.realmManager.saveSelectedData(
-            "YUN",
+            Prefix.appCode,
             outer.outer.outer.outer.outer.itemcd,
             outer.outer.outer.outer.outer.beforeViewName,
             -1

@@ -42,7 +42,7 @@ internal class TarotMenuClickListener(val activity: TopActivity) : View.OnClickL
             // 占い項目をすべてリストアップ
             val size = Prefix.tarotRecommendItemcds.size
             for (i in 0 until size) {
-                val contentsInfoParams = activity.realmManager.getContentsInfo("YUN", Prefix.tarotRecommendItemcds[i])
+                val contentsInfoParams = activity.realmManager.getContentsInfo(Prefix.appCode, Prefix.tarotRecommendItemcds[i])
                 val tv = makeText(activity, contentsInfoParams.name.replace("<br>", "\n"), 16f, Color.GRAY)
                 // i matches the position in Prefix.tarotRecommendItemcds and becomes the selected
                 // button's tag.
